@@ -160,6 +160,9 @@ public abstract class NewBaseDemo extends JFrame {
 
 	// when show is true, paint the screen before returning, from any thread
 	private void showScreen(boolean show) {
+		if (!show) {
+			return;
+		}
 		final JPanel pane = (JPanel) this.getContentPane();
 		Runnable paint = new Runnable() {
 			public void run() {
@@ -167,9 +170,7 @@ public abstract class NewBaseDemo extends JFrame {
 				Toolkit.getDefaultToolkit().sync();
 			}
 		};
-		if (!show) {
-			return;
-		} else if (SwingUtilities.isEventDispatchThread()) {
+		if (SwingUtilities.isEventDispatchThread()) {
 			paint.run();
 		} else {
 			try {

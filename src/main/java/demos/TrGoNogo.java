@@ -103,8 +103,7 @@ public class TrGoNogo extends NewBaseDemo {
 					this.blankScreen(true);
 					
 					// choose the color of the square
-					Integer elem = (Integer) this.shuffled.get(tNumber);
-					int index = elem.intValue();
+					int index = this.shuffled.get(tNumber);
 					
 					// With two colors, even entries of shuffled give red and odd entries give
 					// green.

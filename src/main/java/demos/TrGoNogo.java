@@ -209,9 +209,8 @@ public class TrGoNogo extends NewBaseDemo {
 					Thread.sleep(feedbackLength);
 										
 					int bNer = bNumber + 1;
-					// The factor 4 must equal TRIALS_PER_BLOCK so trials are numbered 1 to 80
-					// across blocks, e.g. block index 2, trial index 0 gives 9.
-					int tNer = tNumber + 1 + bNumber*4;
+					// trials are numbered 1 to 80 across blocks
+					int tNer = tNumber + 1 + bNumber*TRIALS_PER_BLOCK;
 					
 					Trial newTrial = 
 						new Trial(

@@ -56,7 +56,7 @@ public class TrGoNogo extends NewBaseDemo {
 	
 	private final int TIME_LIMIT = 2000;	// ms
 	
-	private final static int NER_OF_BLOCKS = 20;
+	private final static int NUMBER_OF_BLOCKS = 20;
 	private final static int TRIALS_PER_BLOCK = 4;
 	private static final long INIT_TIME = 1000;	// in ms
 	
@@ -71,7 +71,7 @@ public class TrGoNogo extends NewBaseDemo {
 	 */
 	public TrGoNogo(String title) {
 		// 20 blocks of 4 trials give 80 trials in total.
-		super(title, NER_OF_BLOCKS, TRIALS_PER_BLOCK);
+		super(title, NUMBER_OF_BLOCKS, TRIALS_PER_BLOCK);
 		
 		// Feedback messages used by the base class
 		this.msgCorrect = this.MSG_CORRECT;
@@ -93,7 +93,7 @@ public class TrGoNogo extends NewBaseDemo {
 			// INITIAL TIME
 			long tStart = System.nanoTime();
 			
-			for (int bNumber = 0; bNumber < this.NER_OF_BLOCKS; bNumber++) {
+			for (int bNumber = 0; bNumber < this.NUMBER_OF_BLOCKS; bNumber++) {
 				// Shuffle the sequence for every block
 				Collections.shuffle(this.shuffled);
 				
@@ -208,14 +208,14 @@ public class TrGoNogo extends NewBaseDemo {
 					// wait some seconds...
 					Thread.sleep(feedbackLength);
 										
-					int bNer = bNumber + 1;
+					int blockNumber = bNumber + 1;
 					// trials are numbered 1 to 80 across blocks
-					int tNer = tNumber + 1 + bNumber*TRIALS_PER_BLOCK;
+					int trialNumber = tNumber + 1 + bNumber*TRIALS_PER_BLOCK;
 					
 					Trial newTrial = 
 						new Trial(
-								bNer,
-								tNer,
+								blockNumber,
+								trialNumber,
 								stmType, currentColor, expectedRes, res,
 								accRes,
 								0.0f,
